@@ -6,7 +6,7 @@ object Constants {
      * Remote list is read from this base plus IMAGES_SERVER_FILE; each image URL is this base plus
      * IMAGES_SERVER_DIR.
      */
-    const val IMAGES_SERVER_URL = "https://media-server.example/data/stereo-images"
+    val IMAGES_SERVER_URL: String = System.getProperty("stereo.server.url") ?: "https://media-server.example/data/stereo-images"
     const val IMAGES_SERVER_FILE = "images.txt"
     const val IMAGES_SERVER_DIR = "images"
     const val IMAGES_DIR = "images"

@@ -12,7 +12,7 @@ class ServerRepository(private val logger: Logger) {
             val response = NetworkUtils.getDataResponse("${Constants.IMAGES_SERVER_URL}/${Constants.IMAGES_SERVER_FILE}")
             // Each line of the list becomes one image URL; a trailing newline yields an extra
             // entry with an empty name.
-            response.body?.string()?.split("\n")?.map { StereoImage(url = "${Constants.IMAGES_SERVER_URL}/${Constants.IMAGES_SERVER_DIR}/${it}") } ?: emptyList()
+            response.body?.string()?.split("\n")?.map { StereoImage(path = "${Constants.IMAGES_SERVER_URL}/${Constants.IMAGES_SERVER_DIR}/${it}") } ?: emptyList()
         } catch (e: Exception) {
             logger.e(e)
             emptyList()

@@ -176,7 +176,7 @@ class StorageRepository(
             item.isOnServer() -> {
                 activity.runOneBackgroundJob {
                     try {
-                        NetworkUtils.getDataResponse(imagePath).body()?.bytes()?.also {
+                        NetworkUtils.getDataResponse(imagePath).body?.bytes()?.also {
                             saveTempImage(it, tImageFile)
                             activity.runMainJob { shareUtils.shareImage(activity, tImageFile) }
                         }

@@ -72,11 +72,11 @@ class GenerateFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (requireActivity() as? MainActivity)?.setSelectImageListener(null)
+        (requireActivity() as? MainActivity)?.selectImageListener = null
     }
 
     private fun initListener() {
-        (requireActivity() as? MainActivity)?.setSelectImageListener(object : MainActivity.SelectImageListener {
+        (requireActivity() as? MainActivity)?.selectImageListener = object : MainActivity.SelectImageListener {
             override fun onSelect(path: String, type: GenerateImageType) {
                 if (type == GenerateImageType.BACKGROUND) {
                     backgroundPath = path
@@ -87,7 +87,7 @@ class GenerateFragment : BaseFragment() {
                 // shown only as the placeholder icon.
                 initImages()
             }
-        })
+        }
     }
 
     private fun initAds() {
@@ -129,12 +129,12 @@ class GenerateFragment : BaseFragment() {
         backgroundPath = if (backgroundPath.isNotBlank() && !cbRandomBackground.isChecked) {
             backgroundPath
         } else {
-            injection.storageRepository.backgroundImages.random()
+            injection.storageRepository.getBackgroundImages().random()
         }
         maskPath = if (maskPath.isNotBlank() && !cbRandomMask.isChecked) {
             maskPath
         } else {
-            injection.storageRepository.maskImages.random()
+            injection.storageRepository.getMaskImages().random()
         }
     }
 

@@ -47,7 +47,7 @@ class MainActivity : BaseActivity(), NavigationBarView.OnItemSelectedListener {
     override fun onResume() {
         super.onResume()
 
-        getAds()?.initBanner()
+        ads?.initBanner()
     }
 
     private fun initViews() {

@@ -96,7 +96,7 @@ class MainAdapter(
 
             vh.imgFavorite.visibility = if (item.favorite) View.VISIBLE else View.GONE
 
-            Glide.with(activity.applicationContext).load(item.thumbnailPath)
+            Glide.with(activity.applicationContext).load(item.getThumbnailPath())
                 .placeholder(R.color.medium_gray).into(vh.imgIcon)
 
             // Listeners are set on each bind so a recycled holder reports the item now shown, not
@@ -176,7 +176,7 @@ class MainAdapter(
      * new positions.
      */
     fun onMoved(fromPosition: Int, toPosition: Int) {
-        move(items, fromPosition, toPosition)
+        items.move(fromPosition, toPosition)
         notifyItemMoved(fromPosition, toPosition)
     }
 

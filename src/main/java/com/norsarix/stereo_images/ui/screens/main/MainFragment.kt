@@ -80,7 +80,7 @@ open class MainFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 	}
 
 	open fun initData() {
-		images = injection.storageRepository.localImages.toMutableList()
+		images = injection.storageRepository.getLocalImages().toMutableList()
 	}
 
 	open fun initViews() {

@@ -1,0 +1,5 @@
+/** Stand-in for the Google Mobile Ads SDK, which cannot be had here. */
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+}

@@ -1,0 +1,5 @@
+/** Stand-in for the Yandex Mobile Ads SDK, which cannot be had here. */
+package com.yandex.mobile.ads.rewarded;
+
+public interface Reward {
+}
