@@ -10,13 +10,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /** Runs the main looper, where the app's background jobs post their results, until the condition holds. */
 fun idleUntil(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 30_000
     while (!condition()) {
         check(System.currentTimeMillis() < deadline) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -26,10 +27,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.net.URI
 import java.nio.file.Path
 
@@ -89,6 +92,11 @@ class ImagesTest {
             assertEquals(listOf("101.jpg", "102.jpg", "103.jpg"), remote.map { it.name })
             assertEquals("http://127.0.0.1:18089/images/101-thumb.jpg", remote[0].getThumbnailPath())
             assertEquals("Image #5", list.row("101.jpg").text(R.id.txt_name))
+
+            list.rowMenu(remote[2], R.id.action_share)
+            val served = File("stubs/media/images/103.jpg").readBytes()
+            idleUntil { appFile("temp/103.jpg").length() == served.size.toLong() }
+            assertArrayEquals(served, appFile("temp/103.jpg").readBytes())
         } finally {
             server.stop(0)
         }
@@ -104,6 +112,9 @@ class ImagesTest {
         val started = shadowOf(controller.get()).nextStartedActivity
         assertEquals(ViewActivity::class.java.name, started.component!!.className)
         assertTrue(appFile("viewed.txt").readText().startsWith("4.jpg;"))
+        val view = Robolectric.buildActivity(ViewActivity::class.java, started).setup().get()
+        assertEquals("Image #1", view.title)
+        idleUntil { view.findViewById<ImageView>(R.id.img_image).drawable != null }
         controller.pause().resume()
         idleUntil { list.row("4.jpg").text(R.id.txt_description) != "not viewed" }
     }
