@@ -4,7 +4,8 @@ object Constants {
 
     /**
      * Remote list is read from this base plus IMAGES_SERVER_FILE; each image URL is this base plus
-     * IMAGES_SERVER_DIR.
+     * IMAGES_SERVER_DIR. The system property stereo.server.url overrides it, so a run here points
+     * the app at the media server stand-in in stubs/.
      */
     val IMAGES_SERVER_URL: String = System.getProperty("stereo.server.url") ?: "https://media-server.example/data/stereo-images"
     const val IMAGES_SERVER_FILE = "images.txt"
