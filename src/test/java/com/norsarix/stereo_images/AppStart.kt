@@ -33,8 +33,9 @@ class AppStart {
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val list = activity.findViewById<RecyclerView>(R.id.rv_items)
+            val local = MainApplication.injection.storageRepository.getLocalImages().size
             val deadline = System.currentTimeMillis() + 60_000
-            while (System.currentTimeMillis() < deadline && !loaded(list)) {
+            while (System.currentTimeMillis() < deadline && !loaded(list, local)) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(100)
             }
@@ -48,10 +49,10 @@ class AppStart {
     }
 
     /** The server rows have arrived and every shown thumbnail is drawn, not the grey placeholder. */
-    private fun loaded(list: RecyclerView?): Boolean {
+    private fun loaded(list: RecyclerView?, local: Int): Boolean {
         val images = list?.adapter?.itemCount ?: 0
         val icons = (0 until (list?.childCount ?: 0)).map { list!!.getChildAt(it).findViewById<ImageView>(R.id.img_icon) }
-        return images > MainApplication.injection.storageRepository.getLocalImages().size &&
+        return images > local &&
             icons.isNotEmpty() && icons.all { it.drawable != null && it.drawable !is ColorDrawable }
     }
 }
