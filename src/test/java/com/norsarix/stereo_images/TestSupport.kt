@@ -1,14 +1,17 @@
 package com.norsarix.stereo_images
 
 import android.os.Looper
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.norsarix.stereo_images.models.StereoImage
+import com.norsarix.stereo_images.ui.screens.base.BaseFragment
 import com.norsarix.stereo_images.ui.screens.main.MainActivity
 import com.norsarix.stereo_images.ui.screens.main.MainAdapter
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.Job
 import java.io.File
 import java.time.Duration
 
@@ -21,6 +24,19 @@ fun idleUntil(condition: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** Waits for a background job while the main looper stands still, so nothing the job posts runs yet. */
+fun awaitWithMainLooperHeld(job: Job) {
+    val deadline = System.currentTimeMillis() + 30_000
+    while (!job.isCompleted) {
+        check(System.currentTimeMillis() < deadline) { "timed out" }
+        Thread.sleep(10)
+    }
+}
+
+/** The screen's latest job from runOneBackgroundJob. */
+val Fragment.backgroundJob: Job?
+    get() = BaseFragment::class.java.getDeclaredField("oneBgJob").apply { isAccessible = true }.get(this) as Job?
 
 fun appFile(path: String) = File(RuntimeEnvironment.getApplication().filesDir, path)
 

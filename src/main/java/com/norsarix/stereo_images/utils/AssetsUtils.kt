@@ -41,11 +41,10 @@ open class AssetsUtils(private val context: Context?, private val logger: Logger
     }
 
     open fun isFileAssetExists(filename: String): Boolean {
-        val assets = context?.resources?.assets
+        val assets = context?.resources?.assets ?: return false
         return try {
-            // Opening and closing the stream is the existence check. With no context, this still
-            // returns true.
-            assets?.open(filename)?.close()
+            // Opening and closing the stream is the existence check.
+            assets.open(filename).close()
             true
         } catch (e: Exception) {
             logger.d(e)

@@ -10,9 +10,9 @@ class ServerRepository(private val logger: Logger) {
     suspend fun loadRemoteImages(): List<StereoImage> {
         return try {
             val response = NetworkUtils.getDataResponse("${Constants.IMAGES_SERVER_URL}/${Constants.IMAGES_SERVER_FILE}")
-            // Each line of the list becomes one image URL; a trailing newline yields an extra
-            // entry with an empty name.
-            response.body?.string()?.split("\n")?.map { StereoImage(path = "${Constants.IMAGES_SERVER_URL}/${Constants.IMAGES_SERVER_DIR}/${it}") } ?: emptyList()
+            // Each non-empty line of the list becomes one image URL, so a trailing newline adds
+            // no entry.
+            response.body?.string()?.split("\n")?.filter { it.isNotEmpty() }?.map { StereoImage(path = "${Constants.IMAGES_SERVER_URL}/${Constants.IMAGES_SERVER_DIR}/${it}") } ?: emptyList()
         } catch (e: Exception) {
             logger.e(e)
             emptyList()

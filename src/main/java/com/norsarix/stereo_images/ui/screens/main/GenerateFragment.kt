@@ -177,7 +177,7 @@ class GenerateFragment : BaseFragment() {
                 // appears there.
                 injection.needUpdateImagesUI = true
                 progressBar.visibility = View.INVISIBLE
-                (requireActivity() as? MainActivity)?.selectMenu(GroupType.IMAGES)
+                (activity as? MainActivity)?.selectMenu(GroupType.IMAGES)
             }
         }
     }

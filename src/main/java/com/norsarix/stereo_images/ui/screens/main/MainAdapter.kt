@@ -167,7 +167,7 @@ class MainAdapter(
             val startPos = items.size
             items.addAll(newItems)
 
-            notifyItemRangeChanged(startPos, items.size)
+            notifyItemRangeInserted(startPos, newItems.size)
         }
     }
 

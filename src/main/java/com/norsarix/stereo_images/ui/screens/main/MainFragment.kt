@@ -157,17 +157,19 @@ open class MainFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 	}
 
 	protected fun loadServerImages() {
+		// A copy taken on the main thread is extended off it, so the list the adapter reads
+		// changes only on the main thread.
+		val list = images.toMutableList()
 		runOneBackgroundJob {
 			// Remote images are fetched once and cached in the shared injection, so later
 			// refreshes reuse them without a network call.
 			if (injection.serverImages.isEmpty()) injection.serverImages = injection.serverRepository.loadRemoteImages()
 
-			// This mutates the list the adapter also holds, so it must follow initData, which
-			// replaced images with a fresh local copy.
-			images.addAll(injection.serverImages)
-			injection.storageRepository.normalizeImages(images)
+			list.addAll(injection.serverImages)
+			injection.storageRepository.normalizeImages(list)
 
 			runMainJob {
+				images = list
 				adapter?.setData(images)
 				swipeRefresh.isRefreshing = false
 			}

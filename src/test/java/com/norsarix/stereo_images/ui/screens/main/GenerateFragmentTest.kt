@@ -2,6 +2,7 @@ package com.norsarix.stereo_images.ui.screens.main
 
 import android.app.Activity
 import android.graphics.BitmapFactory
+import android.os.Looper
 import android.widget.CheckBox
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.norsarix.stereo_images.MainApplication
 import com.norsarix.stereo_images.R
 import com.norsarix.stereo_images.appFile
+import com.norsarix.stereo_images.awaitWithMainLooperHeld
+import com.norsarix.stereo_images.backgroundJob
 import com.norsarix.stereo_images.idleUntil
 import com.norsarix.stereo_images.items
 import com.norsarix.stereo_images.models.GenerateImageType
@@ -22,13 +25,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class GenerateFragmentTest {
 
-    private fun openGeneration(): MainActivity {
-        val activity = startMain().get()
+    private fun openGeneration(controller: ActivityController<MainActivity> = startMain()): MainActivity {
+        val activity = controller.get()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_generate
         idleUntil { activity.supportFragmentManager.findFragmentByTag("f1")?.isResumed == true }
         return activity
@@ -84,5 +88,28 @@ class GenerateFragmentTest {
         val image = saved.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertEquals(480, image.width)
         assertEquals(320, image.height)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun leavingWhileGeneratingKeepsTheImageForTheList() {
+        val controller = startMain()
+        val activity = openGeneration(controller)
+        val fragment = activity.supportFragmentManager.findFragmentByTag("f1")!!
+        fragment.requireView().findViewById<android.view.View>(R.id.btn_generate).performClick()
+
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            controller.pause().stop().destroy()
+            awaitWithMainLooperHeld(fragment.backgroundJob!!)
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+
+        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals(1, appFile("images").listFiles()!!.size)
+        assertTrue(MainApplication.injection.needUpdateImagesUI)
     }
 }

@@ -14,8 +14,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.norsarix.stereo_images.R
 import com.norsarix.stereo_images.appFile
+import com.norsarix.stereo_images.awaitWithMainLooperHeld
+import com.norsarix.stereo_images.backgroundJob
 import com.norsarix.stereo_images.idleUntil
 import com.norsarix.stereo_images.items
+import com.norsarix.stereo_images.models.StereoImage
 import com.norsarix.stereo_images.rowMenu
 import com.norsarix.stereo_images.saveImage
 import com.norsarix.stereo_images.shownList
@@ -100,6 +103,40 @@ class ImagesTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun onRefreshTheServerRowsReachTheListOnlyOnTheMainThread() {
+        val server = MediaServer.start(Path.of("stubs/media"), URI(System.getProperty("stereo.server.url")).port)
+        try {
+            val activity = startMain().get()
+            val list = activity.shownList(7)
+            val fragment = activity.supportFragmentManager.fragments.first { it.isResumed } as MainFragment
+
+            fragment.onRefresh()
+            val local = fragment.backgroundJob!!
+            awaitWithMainLooperHeld(local)
+            while (fragment.backgroundJob === local) shadowOf(Looper.getMainLooper()).runOneTask()
+            awaitWithMainLooperHeld(fragment.backgroundJob!!)
+
+            assertEquals(4, list.items.size)
+            idleUntil { list.items.size == 7 }
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun appendedRowsAreReportedAsInserted() {
+        val adapter = startMain().get().shownList().adapter as MainAdapter
+        var inserted: Pair<Int, Int>? = null
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted = positionStart to itemCount }
+        })
+
+        adapter.addData(listOf(StereoImage(path = "file:///android_asset/images/1.jpg")))
+
+        assertEquals(4 to 1, inserted)
     }
 
     @Test
