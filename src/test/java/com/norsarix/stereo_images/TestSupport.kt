@@ -12,6 +12,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import java.io.File
 import java.time.Duration
 
@@ -26,13 +28,7 @@ fun idleUntil(condition: () -> Boolean) {
 }
 
 /** Waits for a background job while the main looper stands still, so nothing the job posts runs yet. */
-fun awaitWithMainLooperHeld(job: Job) {
-    val deadline = System.currentTimeMillis() + 30_000
-    while (!job.isCompleted) {
-        check(System.currentTimeMillis() < deadline) { "timed out" }
-        Thread.sleep(10)
-    }
-}
+fun awaitWithMainLooperHeld(job: Job) = runBlocking { withTimeout(30_000) { job.join() } }
 
 /** The screen's latest job from runOneBackgroundJob. */
 val Fragment.backgroundJob: Job?
