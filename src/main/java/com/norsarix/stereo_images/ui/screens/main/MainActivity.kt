@@ -8,6 +8,7 @@ import android.widget.Toast
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationBarView
+import com.norsarix.stereo_images.Constants
 import com.norsarix.stereo_images.R
 import com.norsarix.stereo_images.models.GenerateImageType
 import com.norsarix.stereo_images.models.GroupType
@@ -127,7 +128,7 @@ class MainActivity : BaseActivity(), NavigationBarView.OnItemSelectedListener {
         // toward the double-press exit.
         if (drawer?.isDrawerOpen(GravityCompat.START) == true) {
             drawer.closeDrawer(GravityCompat.START)
-        } else if (Date().time - exitTime > 2000) {
+        } else if (Date().time - exitTime > Constants.EXIT_DELAY) {
             Toast.makeText(
                 this@MainActivity, getString(R.string.message_exit),
                 Toast.LENGTH_SHORT
