@@ -28,8 +28,7 @@ class StereoImage(
                 diffSeconds < DateUtils.DAY_IN_MILLIS / 1000 -> DateUtils.HOUR_IN_MILLIS
                 else -> DateUtils.DAY_IN_MILLIS
             }
-            val resultAgoViewedTime = DateUtils.getRelativeTimeSpanString(it.time, now, minResolution)
-            agoViewedTime = "$resultAgoViewedTime"
+            agoViewedTime = DateUtils.getRelativeTimeSpanString(it.time, now, minResolution).toString()
         }
         return agoViewedTime
     }

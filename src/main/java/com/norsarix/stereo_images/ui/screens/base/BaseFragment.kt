@@ -10,7 +10,6 @@ import com.norsarix.stereo_images.injection.AppInjection
 import com.norsarix.stereo_images.models.StereoImage
 import com.norsarix.stereo_images.utils.Logger
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -35,18 +34,18 @@ open class BaseFragment : Fragment() {
         // result cannot land after a newer one.
         oneBgJob?.cancel()
         // Runs on GlobalScope, so it is not tied to this fragment; only this handle can stop it.
-        oneBgJob = GlobalScope.launch(Dispatchers.IO, CoroutineStart.DEFAULT) { job() }
+        oneBgJob = GlobalScope.launch(Dispatchers.IO) { job() }
     }
 
     /**
      * Not tracked: these jobs keep running after onDestroy.
      */
     protected fun runBackgroundJob(job: suspend CoroutineScope.() -> Unit) {
-        GlobalScope.launch(Dispatchers.IO, CoroutineStart.DEFAULT) { job() }
+        GlobalScope.launch(Dispatchers.IO) { job() }
     }
 
     protected fun runMainJob(job: () -> Unit) {
-        uiScope.launch(Dispatchers.Main, CoroutineStart.DEFAULT) { job() }
+        uiScope.launch(Dispatchers.Main) { job() }
     }
 
 

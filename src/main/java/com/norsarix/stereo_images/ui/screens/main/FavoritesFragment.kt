@@ -14,8 +14,7 @@ class FavoritesFragment : MainFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view: View = inflater.inflate(R.layout.fragment_main, container, false)
-        rootView = view
+        rootView = inflater.inflate(R.layout.fragment_main, container, false)
 
         initViews()
         initAdapter()

@@ -129,7 +129,7 @@ class MainAdapter(
                 }
 
                 // With no listener the click returns false, leaving the menu event unhandled.
-                popup.setOnMenuItemClickListener { it ->
+                popup.setOnMenuItemClickListener {
                     listener?.onContextClick(item, it.itemId) ?: false
                 }
 

@@ -88,11 +88,6 @@ open class MainFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 	}
 
 	protected fun initAdapter() {
-		val fragment = requireActivity()
-		val logger = logger
-		// Captures the current list instance; initData later assigns a new list, so the adapter
-		// sees new data only through setData.
-		val images = images
 		val listener = object : MainAdapter.OnItemClickListener {
 			override fun onClick(item: StereoImage) = viewImage(item)
 			override fun onContextClick(item: StereoImage, itemId: Int): Boolean {
@@ -106,7 +101,9 @@ open class MainFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 			}
 		}
 
-		adapter = MainAdapter(fragment, logger, images, listener)
+		// The adapter gets the current list instance; initData later assigns a new list, so the
+		// adapter sees new data only through setData.
+		adapter = MainAdapter(requireActivity(), logger, images, listener)
 		rvItems.adapter = adapter
 	}
 
