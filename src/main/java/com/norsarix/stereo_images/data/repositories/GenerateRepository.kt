@@ -83,8 +83,7 @@ class GenerateRepository(private val context: Context, private val logger: Logge
      */
     private fun save(bitmap: Bitmap, filePath: String) {
         val file = File(filePath)
-        val inputStream = file.outputStream()
-        val buf = BufferedOutputStream(inputStream)
+        val buf = BufferedOutputStream(file.outputStream())
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, buf)
         buf.close()
     }

@@ -51,11 +51,11 @@ class StorageRepository(
         return when {
             // A file that exists but is empty still yields one entry with an empty name and no
             // date, because split on an empty string returns one element.
-            file.exists() -> file.readText().split("\n").map { name ->
-                val ne = name.split(";")
+            file.exists() -> file.readText().split("\n").map { line ->
+                val parts = line.split(";")
                 // A line without ';' gives the whole line as both name and last part; the last
                 // part is then not a number, so the date is null.
-                StereoImage(name = ne.first(), dateViewed = ne.lastOrNull()?.toLongOrNull()?.let(::Date))
+                StereoImage(name = parts.first(), dateViewed = parts.lastOrNull()?.toLongOrNull()?.let(::Date))
             }
             else -> emptyList()
         }
